@@ -1,0 +1,10 @@
+/**
+ * Prepends one underscore, so "name" becomes "_name".
+ */
+public class UnderscoreConverter implements StringConverter {
+
+	public String convert(String value) {
+		return new StringBuffer().append("_").append(value).toString();
+	}
+
+}
