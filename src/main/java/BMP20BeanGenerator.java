@@ -250,6 +250,21 @@ public class BMP20BeanGenerator extends CMP20BeanGenerator {
     return buf.toString();
   }
 
+  public NSArray assignmentsForAllAttributes() {
+    return generateAssignmentsForAttributes(classProperties());
+  }
+
+  public NSArray assignmentsForNonNullAttributes() {
+    return generateAssignmentsForAttributes(nonNullAttributes(classProperties()));
+  }
+
+  /**
+   * Fills the key fields from the key variable, which ejbLoad names after the key argument.
+   */
+  public NSArray assignmentsForPrimaryKey() {
+    return generateAssignmentsForAttributes(primaryKeyAttributes());
+  }
+
   public String generateSuperMethodsCallForAllAttributes() {
     return generateSuperMethodsCall(classProperties());
   }

@@ -329,16 +329,9 @@ public abstract class FileGenerationHelper extends WOComponent {
 
     protected NSArray generateAssignmentsForAttributes(NSArray nsarray) {
         NSMutableArray nsmutablearray = new NSMutableArray();
-        // With a compound primary key class, key attributes are read from the key object's fields
-        boolean isPKCompPK = !isPrimitivePK(_info);
         for (int i = 0; i < nsarray.count(); i++) {
             EOAttribute eoattribute = (EOAttribute)nsarray.objectAtIndex(i);
-            String argRhs;
-            if (isPKCompPK && isPKAttribute(eoattribute)) {
-            	argRhs = new StringBuffer().append(toMethodArgumentNamingConvention(PARAM_PRIMARY_KEY)).append(".").append(toClassMemberNamingConvention(eoattribute.name())).toString();
-            } else {
-        		argRhs = toMethodArgumentNamingConvention(eoattribute.name());
-        	}
+            String argRhs = createArgument(eoattribute);
             // The left side passes the member name through a second converter, so it may differ
             // from the declared field name, for example with a "this." prefix.
             nsmutablearray.addObject((new StringBuffer()).append(toLhsClassMemberNamingConvention(eoattribute.name())).append(" = ").append(argRhs).append(";").toString());
@@ -346,6 +339,17 @@ public abstract class FileGenerationHelper extends WOComponent {
         return nsmutablearray;
     }
     
+    /**
+     * The create method argument that holds the attribute's value.
+     */
+    protected String createArgument(EOAttribute eoattribute) {
+        // With a compound primary key class, key attributes are read from the key object's fields
+        if (!isPrimitivePK(_info) && isPKAttribute(eoattribute)) {
+            return new StringBuffer().append(toMethodArgumentNamingConvention(PARAM_PRIMARY_KEY)).append(".").append(toClassMemberNamingConvention(eoattribute.name())).toString();
+        }
+        return toMethodArgumentNamingConvention(eoattribute.name());
+    }
+
     protected String toMethodArgumentNamingConvention(String name) {
     	return _info.methodArgumentConverter().convert(name);
     }
