@@ -40,8 +40,6 @@ class TestSupport {
         info.setLocal(true);
         info.localHomeInterfaceName(entityName + "LocalHome");
         info.localInterfaceName(entityName + "Local");
-        info.generateCMPBean(true);
-        info.generateBMPBean(true);
         return info;
     }
 
