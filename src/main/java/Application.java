@@ -89,20 +89,18 @@ public class Application extends WOApplication {
       System.exit(1);
     }
 
-    // Starts at 1 so that a run that never reaches generation reports failure.
-    int errorCount = 1;
-    // Each configuration is handled independently, so errorCount ends up holding the count from
-    // the last configuration only.
+    // Sums the errors of every configuration; one whose generation fails counts as one error.
+    int errorCount = 0;
     for (int i = 0; i < _configURLs.size(); i++) {
       Object entityModelConfig = null;
 
       java.net.URL configURL = (java.net.URL)_configURLs.get(i);
 
       EntityModel entityModel = null;
-      try {
+      try (InputStreamReader reader = new InputStreamReader(configURL.openStream())) {
         // Every load or parse failure ends the process, so entityModel is non-null past this
         // point.
-        entityModel = EntityModel.unmarshal(new InputStreamReader(configURL.openStream()));
+        entityModel = EntityModel.unmarshal(reader);
       } catch (java.io.IOException e) {
         System.err.println("Configuration could not be loaded:" + e);
         System.exit(1);
@@ -198,15 +196,16 @@ public class Application extends WOApplication {
         }
       }
       try {
-        errorCount = generateEntityBeans(entityInfos, outputPath, entityModel.getDdMerge());
+        errorCount += generateEntityBeans(entityInfos, outputPath, entityModel.getDdMerge());
       } catch (java.io.IOException e) {
         System.err.println("Some of the files could not be generated:" + e);
+        errorCount++;
       }
     }
     if (_verbose) {
       System.err.println("EJB generation finished with "+errorCount+" errors");
     }
-    // The exit status is 0 only when the last generation run reported no errors.
+    // The exit status is 0 only when no configuration reported errors.
     System.exit(errorCount > 0 ? 1 : 0);
   }
 
@@ -229,8 +228,9 @@ public class Application extends WOApplication {
   }
 
   /**
-   * Returns the number of files that failed, or 1 if the output directory cannot be used; a
-   * failure in one file does not stop the others.
+   * Returns the number of files that failed, or 1 if the output directory cannot be used or no
+   * entity was found; a failure in one file does not stop the others. The merge file is only
+   * written when mergeDirEntityBeans is set.
    */
   int generateEntityBeans(NSArray entityInfos, String outputPath, boolean mergeDirEntityBeans) throws java.io.IOException {
 
@@ -272,9 +272,15 @@ public class Application extends WOApplication {
       }
     }
 
+    if (entityInfos.count() == 0) {
+      System.err.println("None of the configured entities was found, so no file was generated");
+      return 1;
+    }
+    if (!mergeDirEntityBeans) {
+      return errorCount;
+    }
     FileGenerationHelper fileGenerationHelper = new JBossDefaults(context);
-    // The defaults file is generated once from the first entity's info; an empty entity list makes
-    // objectAtIndex(0) throw.
+    // The defaults file is generated once from the first entity's info.
     fileGenerationHelper.setInfo((EntityGenerationInfo)entityInfos.objectAtIndex(0));
     try {
       // The merge directory is created beside the generated packages, at the top of the output
@@ -292,9 +298,9 @@ public class Application extends WOApplication {
   private void saveContentsToFile(String contents, String outputPath, String outputFilename) throws java.io.IOException {
     String filename = outputPath + File.separator + outputFilename;
     // An existing file of the same name is overwritten.
-    FileWriter file = new FileWriter(new File(filename));
-    file.write(contents, 0, contents.length());
-    file.close();
+    try (FileWriter file = new FileWriter(new File(filename))) {
+      file.write(contents, 0, contents.length());
+    }
     if (_verbose) {
       System.err.println("Wrote file " + filename);
     }

@@ -67,9 +67,13 @@ public class CommandLineTest {
     }
 
     @Test
-    public void missingOutputDirectoryCountsAsAnError() throws Exception {
+    public void missingOutputDirectoryOrEntitiesCountAsAnError() throws Exception {
         TestSupport.Run run = failing("The output directory doesn't exist: ", "-o", new File(folder.getRoot(), "none").getPath(), "file:example/Shop.xml");
         assertTrue(run.output.endsWith("EJB generation finished with 1 errors\n"));
+        File out = folder.newFolder();
+        run = failing("None of the configured entities was found", "-o", out.getPath(), config(">Product<", ">Nope<", ">Customer<", ">None<"));
+        assertTrue(run.output.endsWith("EJB generation finished with 1 errors\n"));
+        assertEquals(0, out.list().length);
     }
 
     /** The second configuration lacks Customer, has a compound key with a built-in key class and an unknown driver. */
