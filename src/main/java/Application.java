@@ -237,6 +237,10 @@ public class Application extends WOApplication {
     if (!goodOutputPath(outputPath)) {
       return 1;
     }
+    if (entityInfos.count() == 0) {
+      System.err.println("None of the configured entities was found, so no file was generated");
+      return 1;
+    }
 
     int errorCount = 0;
     // A WOContext needs a request, so a placeholder GET request is built for the generators to
@@ -272,10 +276,6 @@ public class Application extends WOApplication {
       }
     }
 
-    if (entityInfos.count() == 0) {
-      System.err.println("None of the configured entities was found, so no file was generated");
-      return 1;
-    }
     if (!mergeDirEntityBeans) {
       return errorCount;
     }
