@@ -32,7 +32,7 @@ public class Application extends WOApplication {
    */
   public static void main(String argv[]) {
     _argv = argv;
-    WOApplication.main(argv, applicationClass == null ? (applicationClass = classForName("Application")) : applicationClass);
+    WOApplication.main(argv, Application.class);
   }
 
   /**
@@ -305,16 +305,4 @@ public class Application extends WOApplication {
       System.err.println("Wrote file " + filename);
     }
   }
-
-  // Cover method
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }  catch (ClassNotFoundException  e) {
-      // A missing class is rethrown as an Error, so callers do not have to declare the checked
-      // exception.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  static Class applicationClass;
 }

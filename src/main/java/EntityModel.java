@@ -199,27 +199,11 @@ public class EntityModel implements Serializable {
 
 	public static EntityModel unmarshal(final java.io.Reader reader) throws org.exolab.castor.xml.MarshalException,
 			org.exolab.castor.xml.ValidationException {
-		// The class is resolved by its simple name and cached in classEntityModel on first use.
-		return (EntityModel) Unmarshaller.unmarshal(
-				(classEntityModel == null ? (classEntityModel = classForName("EntityModel"))
-						: classEntityModel), reader);
+		return (EntityModel) Unmarshaller.unmarshal(EntityModel.class, reader);
 	}
 
 	public void validate() throws org.exolab.castor.xml.ValidationException {
 		org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
 		validator.validate(this);
 	}
-
-	/**
-	 * A missing class turns the checked exception into NoClassDefFoundError.
-	 */
-	static java.lang.Class classForName(final java.lang.String className) {
-		try {
-			return java.lang.Class.forName(className);
-		} catch (java.lang.ClassNotFoundException ex) {
-			throw new java.lang.NoClassDefFoundError(ex.getMessage());
-		}
-	}
-
-	static Class classEntityModel;
 }

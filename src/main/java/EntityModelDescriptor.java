@@ -42,8 +42,7 @@ public class EntityModelDescriptor extends
 		//-- initialize element descriptors
 		//-- _version
 		desc = new XMLFieldDescriptorImpl(
-				(classString == null ? (classString = classForName("java.lang.String"))
-						: classString), "_version", "version",
+				java.lang.String.class, "_version", "version",
 				NodeType.Element);
 		// Marked immutable, so Castor sets the value through the handler rather than building the
 		// object through newInstance.
@@ -87,8 +86,7 @@ public class EntityModelDescriptor extends
 		desc.setValidator(fieldValidator);
 		//-- _modelLocationUrl
 		desc = new XMLFieldDescriptorImpl(
-				(classString == null ? (classString = classForName("java.lang.String"))
-						: classString), "_modelLocationUrl",
+				java.lang.String.class, "_modelLocationUrl",
 				"model-location-url", NodeType.Element);
 		handler = new XMLFieldHandler() {
 			public Object getValue(Object object)
@@ -123,8 +121,7 @@ public class EntityModelDescriptor extends
 		desc.setValidator(fieldValidator);
 		//-- _outputPath
 		desc = new XMLFieldDescriptorImpl(
-				(classString == null ? (classString = classForName("java.lang.String"))
-						: classString), "_outputPath", "output-path",
+				java.lang.String.class, "_outputPath", "output-path",
 				NodeType.Element);
 		desc.setImmutable(true);
 		handler = new XMLFieldHandler() {
@@ -205,8 +202,7 @@ public class EntityModelDescriptor extends
 		desc.setValidator(fieldValidator);
 		//-- _fileheader
 		desc = new XMLFieldDescriptorImpl(
-				(classString == null ? (classString = classForName("java.lang.String"))
-						: classString), "_fileheader", "fileheader",
+				java.lang.String.class, "_fileheader", "fileheader",
 				NodeType.Element);
 		desc.setImmutable(true);
 		handler = new XMLFieldHandler() {
@@ -247,8 +243,7 @@ public class EntityModelDescriptor extends
 		desc.setValidator(fieldValidator);
 		//-- _entityDefinitionList
 		desc = new XMLFieldDescriptorImpl(
-				(classEntityDefinition == null ? (classEntityDefinition = classForName("EntityDefinition"))
-						: classEntityDefinition), "_entityDefinitionList",
+				EntityDefinition.class, "_entityDefinitionList",
 				"entity-definition", NodeType.Element);
 		handler = new XMLFieldHandler() {
 			public Object getValue(Object object)
@@ -326,8 +321,7 @@ public class EntityModelDescriptor extends
 	 * @return the Java class represented by this descriptor.
 	 */
 	public java.lang.Class getJavaClass() {
-		return (classEntityModel == null ? (classEntityModel = classForName("EntityModel"))
-				: classEntityModel);
+		return EntityModel.class;
 	}
 
 	/**
@@ -367,26 +361,4 @@ public class EntityModelDescriptor extends
 	public java.lang.String getXMLName() {
 		return xmlName;
 	}
-
-	/**
-	 * Resolves classes by name for the lazy caches below and turns a missing class into
-	 * NoClassDefFoundError.
-	 */
-	static java.lang.Class classForName(final java.lang.String className) {
-		try {
-			return java.lang.Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new java.lang.NoClassDefFoundError(ex.getMessage());
-		}
-	}
-
-	/**
-	 * Lazy class caches. They are filled on first use without synchronization; a race only repeats
-	 * the lookup.
-	 */
-	static Class classString;
-
-	static Class classEntityDefinition;
-
-	static Class classEntityModel;
 }
