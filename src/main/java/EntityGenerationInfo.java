@@ -97,7 +97,7 @@ public class EntityGenerationInfo {
             lhsFieldConverter(new StringConverter() {
 
                 public String convert(String instr) {
-                    return new StringBuffer().append("this.").append(instr).toString();
+                    return "this." + instr;
                 }
             });
         }
@@ -303,7 +303,7 @@ public class EntityGenerationInfo {
             // entity named "Order" it is "OrderBean". Any set name, including an empty one, is
             // returned as it is.
             if (beanName == null) {
-                beanName = new StringBuffer().append(_entity.name()).append("Bean").toString();
+                beanName = _entity.name() + "Bean";
             }
             return beanName;
         }
@@ -366,7 +366,7 @@ public class EntityGenerationInfo {
             beanName = _bmpClassName;
             if (beanName == null) {
                 // For an entity named "Order" the default is "OrderBMP".
-                beanName = new StringBuffer().append(_entity.name()).append("BMP").toString();
+                beanName = _entity.name() + "BMP";
             }
 
             return beanName;
@@ -380,7 +380,7 @@ public class EntityGenerationInfo {
             daoClassName = _daoClassName;
             if (daoClassName == null) {
                 // For an entity named "Order" the default is "OrderDAO".
-                daoClassName = new StringBuffer().append(_entity.name()).append("DAO").toString();
+                daoClassName = _entity.name() + "DAO";
             }
             return daoClassName;
         }
@@ -396,7 +396,7 @@ public class EntityGenerationInfo {
             if (oracleDaoClassName == null) {
                 // For an entity named "Order" the default is "OrderOracleDAO". This class has no
                 // setter for this name, so the default is always used.
-                oracleDaoClassName = new StringBuffer().append(_entity.name()).append("OracleDAO").toString();
+                oracleDaoClassName = _entity.name() + "OracleDAO";
             }
             return oracleDaoClassName;
         }
@@ -410,7 +410,7 @@ public class EntityGenerationInfo {
             if (jdbcDaoClassName == null) {
                 // The suffix is "DaoJdbc", not "DAO": for an entity named "Order" the default is
                 // "OrderDaoJdbc".
-                jdbcDaoClassName = new StringBuffer().append(_entity.name()).append("DaoJdbc").toString();
+                jdbcDaoClassName = _entity.name() + "DaoJdbc";
             }
 
             return jdbcDaoClassName;
@@ -430,7 +430,7 @@ public class EntityGenerationInfo {
             cmpClassName = _cmpClassName;
             if (cmpClassName == null) {
                 // For an entity named "Order" the default is "OrderCMP".
-                cmpClassName = new StringBuffer().append(_entity.name()).append("CMP").toString();
+                cmpClassName = _entity.name() + "CMP";
             }
 
             return cmpClassName;
@@ -451,7 +451,7 @@ public class EntityGenerationInfo {
             homeInterfaceName = _homeInterfaceName;
             if (homeInterfaceName == null) {
                 // For an entity named "Order" the default is "OrderHome".
-                homeInterfaceName = new StringBuffer().append(_entity.name()).append("Home").toString();
+                homeInterfaceName = _entity.name() + "Home";
             }
             return homeInterfaceName;
         }
@@ -468,7 +468,7 @@ public class EntityGenerationInfo {
             if (primaryKeyClassName == null) {
             	NSArray nsArray = _entity.primaryKeyAttributes();
             	if(nsArray.count() > 1) {
-	                primaryKeyClassName = new StringBuffer().append(_entity.name()).append("PK").toString();
+	                primaryKeyClassName = _entity.name() + "PK";
                 } else {
                 	primaryKeyClassName = EOAccessStuff.getJavaType((EOAttribute)nsArray.objectAtIndex(0)).getName();
                 }

@@ -334,7 +334,7 @@ public abstract class FileGenerationHelper extends WOComponent {
             String argRhs = createArgument(eoattribute);
             // The left side passes the member name through a second converter, so it may differ
             // from the declared field name, for example with a "this." prefix.
-            nsmutablearray.addObject((new StringBuffer()).append(toLhsClassMemberNamingConvention(eoattribute.name())).append(" = ").append(argRhs).append(";").toString());
+            nsmutablearray.addObject(toLhsClassMemberNamingConvention(eoattribute.name()) + " = " + argRhs + ";");
         }
         return nsmutablearray;
     }
@@ -345,7 +345,7 @@ public abstract class FileGenerationHelper extends WOComponent {
     protected String createArgument(EOAttribute eoattribute) {
         // With a compound primary key class, key attributes are read from the key object's fields
         if (!isPrimitivePK(_info) && isPKAttribute(eoattribute)) {
-            return new StringBuffer().append(toMethodArgumentNamingConvention(PARAM_PRIMARY_KEY)).append(".").append(toClassMemberNamingConvention(eoattribute.name())).toString();
+            return toMethodArgumentNamingConvention(PARAM_PRIMARY_KEY) + "." + toClassMemberNamingConvention(eoattribute.name());
         }
         return toMethodArgumentNamingConvention(eoattribute.name());
     }

@@ -13,6 +13,6 @@ public class PrefixConverter implements StringConverter {
     }
 
     public String convert(String value) {
-        return new StringBuffer().append(_prefix).append(_converter.convert(value)).toString();
+        return _prefix + _converter.convert(value);
     }
 }

@@ -4,7 +4,7 @@
 public class UnderscoreConverter implements StringConverter {
 
 	public String convert(String value) {
-		return new StringBuffer().append("_").append(value).toString();
+		return "_" + value;
 	}
 
 }
