@@ -56,7 +56,7 @@ public class EntityGenerationInfo {
         
         private String _daoClassName;
         
-        private String _jdbcClassDaoName;
+        private String _jdbcDaoClassName;
         
         private String _oracleDaoClassName;
         
@@ -297,8 +297,7 @@ public class EntityGenerationInfo {
          * <code>entity().name()</code> + <code>Bean</code>.
          */
         public String beanName() {
-            String beanName;
-            beanName = _beanName;
+            String beanName = _beanName;
             // The default is not stored, so it follows later changes to the entity name. For an
             // entity named "Order" it is "OrderBean". Any set name, including an empty one, is
             // returned as it is.
@@ -362,22 +361,20 @@ public class EntityGenerationInfo {
          * <code>entity().name()</code> + <code>BMP</code>.
          */
         public String bmpClassName() {
-            String beanName;
-            beanName = _bmpClassName;
-            if (beanName == null) {
+            String bmpClassName = _bmpClassName;
+            if (bmpClassName == null) {
                 // For an entity named "Order" the default is "OrderBMP".
-                beanName = _entity.name() + "BMP";
+                bmpClassName = _entity.name() + "BMP";
             }
 
-            return beanName;
+            return bmpClassName;
         }
         public void bmpClassName(String bmpClassName) {
             _bmpClassName = bmpClassName;
         }
         
         public String daoClassName() {
-            String daoClassName;
-            daoClassName = _daoClassName;
+            String daoClassName = _daoClassName;
             if (daoClassName == null) {
                 // For an entity named "Order" the default is "OrderDAO".
                 daoClassName = _entity.name() + "DAO";
@@ -390,8 +387,7 @@ public class EntityGenerationInfo {
         }
         
         public String oracleDaoClassName() {
-            String oracleDaoClassName;
-            oracleDaoClassName = _oracleDaoClassName;
+            String oracleDaoClassName = _oracleDaoClassName;
             
             if (oracleDaoClassName == null) {
                 // For an entity named "Order" the default is "OrderOracleDAO". This class has no
@@ -405,8 +401,7 @@ public class EntityGenerationInfo {
          * @return the DAO class name
          */
         public String jdbcDaoClassName() {
-            String jdbcDaoClassName;
-            jdbcDaoClassName = _jdbcClassDaoName;
+            String jdbcDaoClassName = _jdbcDaoClassName;
             if (jdbcDaoClassName == null) {
                 // The suffix is "DaoJdbc", not "DAO": for an entity named "Order" the default is
                 // "OrderDaoJdbc".
@@ -417,7 +412,7 @@ public class EntityGenerationInfo {
         }
         
         public void setJdbcDaoClassName(final String jdbcDaoClassName) {
-            _jdbcClassDaoName = jdbcDaoClassName;
+            _jdbcDaoClassName = jdbcDaoClassName;
         }
         
         /**
@@ -426,8 +421,7 @@ public class EntityGenerationInfo {
          * <code>entity().name()</code> + <code>CMP</code>.
          */
         public String cmpClassName() {
-            String cmpClassName;
-            cmpClassName = _cmpClassName;
+            String cmpClassName = _cmpClassName;
             if (cmpClassName == null) {
                 // For an entity named "Order" the default is "OrderCMP".
                 cmpClassName = _entity.name() + "CMP";
@@ -447,8 +441,7 @@ public class EntityGenerationInfo {
          * @return The home interface name.
          */
         public String homeInterfaceName() {
-            String homeInterfaceName;
-            homeInterfaceName = _homeInterfaceName;
+            String homeInterfaceName = _homeInterfaceName;
             if (homeInterfaceName == null) {
                 // For an entity named "Order" the default is "OrderHome".
                 homeInterfaceName = _entity.name() + "Home";
@@ -460,17 +453,16 @@ public class EntityGenerationInfo {
         }
         
         public String primaryKeyClassName() {
-            String primaryKeyClassName;
-            primaryKeyClassName = _primaryKeyClassName;
+            String primaryKeyClassName = _primaryKeyClassName;
             // With no name set, a compound key gets a generated class name, for example "OrderPK".
             // A single-attribute key uses the fully qualified Java type of that attribute. An
             // entity with no primary key attributes reaches objectAtIndex(0) on an empty array.
             if (primaryKeyClassName == null) {
-            	NSArray nsArray = _entity.primaryKeyAttributes();
-            	if(nsArray.count() > 1) {
+            	NSArray pkAttributes = _entity.primaryKeyAttributes();
+            	if(pkAttributes.count() > 1) {
 	                primaryKeyClassName = _entity.name() + "PK";
                 } else {
-                	primaryKeyClassName = EOAccessStuff.getJavaType((EOAttribute)nsArray.objectAtIndex(0)).getName();
+                	primaryKeyClassName = EOAccessStuff.getJavaType((EOAttribute)pkAttributes.objectAtIndex(0)).getName();
                 }
             }
             return primaryKeyClassName;
