@@ -137,12 +137,12 @@ public abstract class FileGenerationHelper extends WOComponent {
     
     public abstract String filename();
 
-    protected NSArray nonNullAttributes(NSArray as) {
+    protected NSArray nonNullAttributes(NSArray attributes) {
         NSMutableArray result = new NSMutableArray();
-        for (int i = 0; i < as.count(); i++) {
-            EOAttribute eoattribute = (EOAttribute)as.objectAtIndex(i);
-            if (!eoattribute.allowsNull()) {
-                result.addObject(eoattribute);
+        for (int i = 0; i < attributes.count(); i++) {
+            EOAttribute attribute = (EOAttribute)attributes.objectAtIndex(i);
+            if (!attribute.allowsNull()) {
+                result.addObject(attribute);
             }
         }
         return result;
@@ -150,9 +150,9 @@ public abstract class FileGenerationHelper extends WOComponent {
     
     protected NSArray nonPKAttributes() {
     	NSMutableArray result = new NSMutableArray();
-    	NSArray as = classProperties();
-    	for (int i = 0; i < as.count(); i++) {
-    		EOAttribute attribute = (EOAttribute) as.objectAtIndex(i);
+    	NSArray attributes = classProperties();
+    	for (int i = 0; i < attributes.count(); i++) {
+    		EOAttribute attribute = (EOAttribute) attributes.objectAtIndex(i);
     		if (!isPKAttribute(attribute)) {
     			result.addObject(attribute);
     		}
@@ -193,10 +193,10 @@ public abstract class FileGenerationHelper extends WOComponent {
      * further key attributes are ignored, and an entity without key attributes throws here.
      */
     public String primaryKeyParameterName() {
-    	NSArray as = primaryKeyAttributes();
+    	NSArray pkAttributes = primaryKeyAttributes();
 		String paramName;
 		if (isPrimitivePK(_info)) {
-			paramName = ((EOAttribute)as.objectAtIndex(0)).name();
+			paramName = ((EOAttribute)pkAttributes.objectAtIndex(0)).name();
 		} else {
 			paramName = PARAM_PRIMARY_KEY;
 		}
@@ -207,18 +207,18 @@ public abstract class FileGenerationHelper extends WOComponent {
      * The key always comes first, followed by each non-key attribute in the given order, for
      * example "Integer id, java.lang.String name, int age".
      */
-    protected String generateCreateMethodSignature(NSArray nsarray) {
+    protected String generateCreateMethodSignature(NSArray attributes) {
         StringBuffer buffer = new StringBuffer(200);
         buffer.append(primaryKeyClassName());
         buffer.append(' ');
         buffer.append(toMethodArgumentNamingConvention(primaryKeyParameterName()));
-        for (int i = 0; i < nsarray.count(); i++) {
-            EOAttribute eoattribute = (EOAttribute)nsarray.objectAtIndex(i);
-            if (!isPKAttribute(eoattribute)) {
+        for (int i = 0; i < attributes.count(); i++) {
+            EOAttribute attribute = (EOAttribute)attributes.objectAtIndex(i);
+            if (!isPKAttribute(attribute)) {
                 buffer.append(", ");
-                buffer.append(toJavaType(eoattribute));
+                buffer.append(toJavaType(attribute));
                 buffer.append(' ');
-                buffer.append(toMethodArgumentNamingConvention(eoattribute.name()));
+                buffer.append(toMethodArgumentNamingConvention(attribute.name()));
             }
         }
         return buffer.toString();
@@ -241,10 +241,10 @@ public abstract class FileGenerationHelper extends WOComponent {
      * keeping attribute order from classPropertyNames.
      */
     protected NSArray classProperties() {
-    	NSArray as = entity().classPropertyNames();
+    	NSArray names = entity().classPropertyNames();
     	NSMutableArray result = new NSMutableArray();
-    	for (int i = 0; i < as.count(); i++) {
-    		EOAttribute attribute = entity().attributeNamed((String)as.objectAtIndex(i));
+    	for (int i = 0; i < names.count(); i++) {
+    		EOAttribute attribute = entity().attributeNamed((String)names.objectAtIndex(i));
     		if (attribute != null) {
     			result.addObject(attribute);
     		}
@@ -275,10 +275,10 @@ public abstract class FileGenerationHelper extends WOComponent {
      * Membership is tested against the attribute's own entity, not entity(), so attributes from
      * another entity are judged by that entity's key.
      */
-    protected boolean isPKAttribute(EOAttribute eoattribute) {
-        NSArray as = eoattribute.entity().primaryKeyAttributes();
-        for (int i = 0; i < as.count();i++) {
-            if (eoattribute.equals(as.objectAtIndex(i))) {
+    protected boolean isPKAttribute(EOAttribute attribute) {
+        NSArray pkAttributes = attribute.entity().primaryKeyAttributes();
+        for (int i = 0; i < pkAttributes.count();i++) {
+            if (attribute.equals(pkAttributes.objectAtIndex(i))) {
                 return true;
             }
         }
@@ -310,44 +310,44 @@ public abstract class FileGenerationHelper extends WOComponent {
     /**
      * Produces one line per attribute, for example "private int age;" for modifiers "private".
      */
-    protected NSArray generateFieldDeclarations(String modifiers, NSArray nsarray) {
-        NSMutableArray nsmutablearray = new NSMutableArray();
-        for (int i = 0; i < nsarray.count(); i++) {
-            EOAttribute eoattribute = (EOAttribute)nsarray.objectAtIndex(i);
-            StringBuffer stringbuffer = new StringBuffer(100);
-            stringbuffer.append(modifiers);
-            stringbuffer.append(' ');
-            stringbuffer.append(toJavaType(eoattribute));
-            stringbuffer.append(' ');
-            stringbuffer.append(toClassMemberNamingConvention(eoattribute.name()));
-            stringbuffer.append(';');
-            nsmutablearray.addObject(stringbuffer.toString());
+    protected NSArray generateFieldDeclarations(String modifiers, NSArray attributes) {
+        NSMutableArray result = new NSMutableArray();
+        for (int i = 0; i < attributes.count(); i++) {
+            EOAttribute attribute = (EOAttribute)attributes.objectAtIndex(i);
+            StringBuffer buf = new StringBuffer(100);
+            buf.append(modifiers);
+            buf.append(' ');
+            buf.append(toJavaType(attribute));
+            buf.append(' ');
+            buf.append(toClassMemberNamingConvention(attribute.name()));
+            buf.append(';');
+            result.addObject(buf.toString());
         }
 
-        return nsmutablearray;
+        return result;
     }
 
-    protected NSArray generateAssignmentsForAttributes(NSArray nsarray) {
-        NSMutableArray nsmutablearray = new NSMutableArray();
-        for (int i = 0; i < nsarray.count(); i++) {
-            EOAttribute eoattribute = (EOAttribute)nsarray.objectAtIndex(i);
-            String argRhs = createArgument(eoattribute);
+    protected NSArray generateAssignmentsForAttributes(NSArray attributes) {
+        NSMutableArray result = new NSMutableArray();
+        for (int i = 0; i < attributes.count(); i++) {
+            EOAttribute attribute = (EOAttribute)attributes.objectAtIndex(i);
+            String argRhs = createArgument(attribute);
             // The left side passes the member name through a second converter, so it may differ
             // from the declared field name, for example with a "this." prefix.
-            nsmutablearray.addObject(toLhsClassMemberNamingConvention(eoattribute.name()) + " = " + argRhs + ";");
+            result.addObject(toLhsClassMemberNamingConvention(attribute.name()) + " = " + argRhs + ";");
         }
-        return nsmutablearray;
+        return result;
     }
     
     /**
      * The create method argument that holds the attribute's value.
      */
-    protected String createArgument(EOAttribute eoattribute) {
+    protected String createArgument(EOAttribute attribute) {
         // With a compound primary key class, key attributes are read from the key object's fields
-        if (!isPrimitivePK(_info) && isPKAttribute(eoattribute)) {
-            return toMethodArgumentNamingConvention(PARAM_PRIMARY_KEY) + "." + toClassMemberNamingConvention(eoattribute.name());
+        if (!isPrimitivePK(_info) && isPKAttribute(attribute)) {
+            return toMethodArgumentNamingConvention(PARAM_PRIMARY_KEY) + "." + toClassMemberNamingConvention(attribute.name());
         }
-        return toMethodArgumentNamingConvention(eoattribute.name());
+        return toMethodArgumentNamingConvention(attribute.name());
     }
 
     protected String toMethodArgumentNamingConvention(String name) {
