@@ -47,8 +47,7 @@ public class Application extends WOApplication {
       for (int i = 0; i < argv.length; i++) {
         String arg = argv[i];
         if (arg.equals("-h")) {
-          requestedHelp = true;
-          return requestedHelp;
+          return true;
         } else if (arg.equals("-o")) {
           // The pre-increment consumes the path; a trailing -o overruns the array and is caught
           // below as a help request.
@@ -92,8 +91,6 @@ public class Application extends WOApplication {
     // Sums the errors of every configuration; one whose generation fails counts as one error.
     int errorCount = 0;
     for (int i = 0; i < _configURLs.size(); i++) {
-      Object entityModelConfig = null;
-
       java.net.URL configURL = (java.net.URL)_configURLs.get(i);
 
       EntityModel entityModel = null;

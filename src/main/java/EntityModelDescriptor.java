@@ -36,9 +36,6 @@ public class EntityModelDescriptor extends
 		XMLFieldDescriptorImpl desc;
 		org.exolab.castor.mapping.FieldHandler handler;
 
-		Object vce = null;
-		Object anyObject = null;
-
 		//-- initialize element descriptors
 		//-- _version
 		desc = new XMLFieldDescriptorImpl(
