@@ -223,10 +223,10 @@ public class BMP20BeanGenerator extends CMP20BeanGenerator {
     // A primitive key is a single value bound at index 1.
     if (isPrimitivePK(_info)) {
       EOAttribute att = (EOAttribute)primaryKeyAttributes().objectAtIndex(0);
-      String val = readAccessor(_info.methodArgumentConverter().convert("primaryKey"), att);
+      String val = readAccessor(_info.methodArgumentConverter().convert(PARAM_PRIMARY_KEY), att);
       return new NSMutableArray("statement.set"+jdbcStatementType(att)+"(1, " + val + ");");
     } else {
-      return generateSetStatementsForAttributes(primaryKeyAttributes(),  _info.methodArgumentConverter(), "primaryKey.");
+      return generateSetStatementsForAttributes(primaryKeyAttributes(),  _info.methodArgumentConverter(), PARAM_PRIMARY_KEY + ".");
     }
   }
 

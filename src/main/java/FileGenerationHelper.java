@@ -164,16 +164,16 @@ public abstract class FileGenerationHelper extends WOComponent {
      * Key classes treated as single-column keys passed directly; any other key class name means a
      * compound key object.
      */
-    private static final Set _buildinPKClasses = new HashSet();
+    private static final Set _builtinPKClasses = new HashSet();
     static {
-    	_buildinPKClasses.add("java.lang.String");
-    	_buildinPKClasses.add("java.lang.Integer");
-    	_buildinPKClasses.add("java.lang.Long");
-    	_buildinPKClasses.add("java.math.BigDecimal");
+    	_builtinPKClasses.add("java.lang.String");
+    	_builtinPKClasses.add("java.lang.Integer");
+    	_builtinPKClasses.add("java.lang.Long");
+    	_builtinPKClasses.add("java.math.BigDecimal");
     }
     
     public static boolean isPrimitivePK(EntityGenerationInfo info) {
-    	return _buildinPKClasses.contains(info.primaryKeyClassName());
+    	return _builtinPKClasses.contains(info.primaryKeyClassName());
     }
     
     public boolean isPrimitivePK() {
