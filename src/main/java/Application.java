@@ -77,7 +77,7 @@ public class Application extends WOApplication {
     System.err.println("Usage: EOBeanBuilderTool [-h] [-q][-o path] configuration-url+");
     System.err.println("       -h show this help");
     System.err.println("       -q quiet");
-    System.err.println("       -o generate the files" + " in a different directory than configured in the configuration file");
+    System.err.println("       -o generate the files in a different directory than configured in the configuration file");
     System.err.println("       configuration-url... e.g. file:/Users/Shared/Model.xml");
     System.err.println("Exit.");
   }
